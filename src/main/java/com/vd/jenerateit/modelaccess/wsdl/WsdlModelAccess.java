@@ -163,6 +163,7 @@ public class WsdlModelAccess extends MessageProviderModelAccess {
 				Schema[] schemas = typesElementOfDescElement.getSchemas();
 				for (Schema schema:schemas) {
 					XmlSchema schemaDefinition = schema.getSchemaDefinition();
+					if (schemaDefinition == null) continue; // a schema import without schema location has no schema definition
 					List<XmlSchemaExternal> externalSchemas = schemaDefinition.getExternals();
 					for (XmlSchemaExternal externalSchema:externalSchemas) {
 						XsdFile xsdFile = new XsdFile(externalSchema);

@@ -81,6 +81,10 @@ public class WsdlModelAccessTest {
         assertEquals(wsdlFile.getXsdFiles(), Set.copyOf(xsdFiles.values()));
         assertEquals("order.xsd", xsdFiles.get("order").getXmlSchema().getSchemaLocation());
         assertEquals("customer.xsd", xsdFiles.get("customer").getXmlSchema().getSchemaLocation());
+
+        String wsdlImportingANamespaceOnly = file("wsdl/orders.wsdl").replace("<types>", "<types><xs:import namespace=\"urn:other\"/>");
+        assertEquals(elements.size(), openModelAccess().receiveMessage(zip("orders.wsdl", wsdlImportingANamespaceOnly,
+                "order.xsd", file("xsd/order.xsd"), "customer.xsd", file("xsd/customer.xsd")), new ModelAccessOptions()).size());
     }
 
     @Test
