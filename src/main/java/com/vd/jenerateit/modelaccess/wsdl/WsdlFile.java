@@ -17,9 +17,9 @@ public class WsdlFile extends AbstractFile {
         super();
         this.description = description;
         if (xsdFiles != null) {
-            for (XsdFile xsdFileL : xsdFiles) {
-                this.xsdFiles.add(xsdFileL);
-                xsdFileL.setWsdlFile(this);
+            for (XsdFile xsdFile : xsdFiles) {
+                this.xsdFiles.add(xsdFile);
+                xsdFile.setWsdlFile(this);
             }
         }
     }
