@@ -175,7 +175,7 @@ public class WsdlModelAccess extends MessageProviderModelAccess {
 						String schemaLocation = externalSchema.getSchemaLocation();
 						int startOfFileNameWithExtension=schemaLocation.lastIndexOf("/");
 						String fileNameWithExtension=schemaLocation.substring(startOfFileNameWithExtension+1);
-						String shortName=((fileNameWithExtension.split("[.]"))[0]);
+						String shortName=fileNameWithExtension.split("[.]")[0];
 						
 						xsdFile.setName(shortName);
 					}
